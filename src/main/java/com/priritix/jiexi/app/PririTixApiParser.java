@@ -1,6 +1,13 @@
 package com.priritix.jiexi.app;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import priritix.yunjing.dcc.Loader;
 import priritix.yunjing.dcc.hidden.Hidden0;
@@ -12,19 +19,100 @@ import priritix.yunjing.dcc.hidden.Hidden0;
 public class PririTixApiParser {
     static {
         // Runs once at class initialization, before the first call to any method here; every
-        // method of this class is native.
+        // method of this class has a Java body.
         Loader.registerNativesForClass(1, PririTixApiParser.class);
         Hidden0.special_clinit_1_90(PririTixApiParser.class);
     }
 
-    private static native String val(String json, String key);
-    private static native List<String> arr(String json, String key);
-    private static native String extractData(String json);
-    private static native PririTixResult parseVideoCrack(String content, String platform);
-    private static native PririTixResult parseTangdouz(String content, String platform);
-    private static native PririTixResult parseGuiguiya(String content, String platform);
-    private static native PririTixResult parseTikTok(String content, String platform);
+    private static String val(String json, String key) {
+        try {
+            Object value = new JSONObject(json).opt(key);
+            return value == null || value == JSONObject.NULL ? null : value.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    private static List<String> arr(String json, String key) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONObject(json).getJSONArray(key);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (Exception e) {
+            // 无此数组
+        }
+        return list;
+    }
+    private static String extractData(String json) {
+        String data = val(json, "data");
+        return data != null ? data : json;
+    }
+    private static PririTixResult parseVideoCrack(String content, String platform) {
+        String d = extractData(content);
+        return "200".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "author"), val(d, "avatar"), val(d, "cover"), val(d, "url"), arr(d, "images")) : null;
+    }
+    private static PririTixResult parseTangdouz(String content, String platform) {
+        String d = extractData(content);
+        return "1".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "name"), val(d, "head"), val(d, "cover"), val(d, "video"), arr(d, "pics")) : null;
+    }
+    private static PririTixResult parseGuiguiya(String content, String platform) {
+        String d = extractData(content);
+        return "200".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "nickname"), val(d, "avatar"), val(d, "cover"), val(d, "video_url"), arr(d, "image_list")) : null;
+    }
+    private static PririTixResult parseTikTok(String content, String platform) {
+        String d = extractData(content), author = val(d, "author");
+        return "0".equals(val(content, "code")) ? result(platform, val(d, "title"), val(author, "nickname"), val(author, "avatar"), val(d, "cover"), val(d, "play"), arr(d, "images")) : null;
+    }
 
     // 第三方接口解析
-    public static native PririTixResult parse(String input) throws Exception;
+    public static PririTixResult parse(String input) throws Exception {
+        String platform = PririTixManager.detectPlatform(input);
+        Matcher m = PririTixManager.URL_PATTERN.matcher(input);
+        String link = URLEncoder.encode(m.find() ? m.group() : input.trim(), "UTF-8");
+        PririTixResult result = parseVideoCrack(ask("https://api.videocrack.cn/api/parse?url=" + link), platform);
+        if (result == null) {
+            result = parseTangdouz(ask("https://api.tangdouz.com/api/jx?url=" + link), platform);
+        }
+        if (result == null) {
+            result = parseGuiguiya(ask("https://api.guiguiya.com/api/video/jx?url=" + link), platform);
+        }
+        if (result == null) {
+            result = parseTikTok(ask("https://www.tikwm.com/api/?url=" + link), platform);
+        }
+        if (result == null) {
+            throw new Exception("解析失败，各接口均未返回有效结果");
+        }
+        return result;
+    }
+
+    private static String ask(String url) {
+        try {
+            return PririTixHttp.get(url, PririTixHttp.getDefaultHeaders());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static PririTixResult result(String platform, String title, String author, String avatar,
+                                         String cover, String video, List<String> images) {
+        if ((video == null || video.isEmpty()) && images.isEmpty()) {
+            return null;
+        }
+        PririTixResult result = new PririTixResult();
+        result.setPlatform(platform);
+        result.setTitle(title);
+        result.setAuthor(author);
+        result.setAvatar(avatar);
+        result.setCoverUrl(cover);
+        if (images.isEmpty()) {
+            result.setVideoUrl(video);
+        } else {
+            for (String url : images) {
+                result.addImageUrl(url);
+            }
+            result.setMediaType(PririTixResult.TYPE_IMAGE_SET);
+        }
+        return result;
+    }
 }

@@ -1,9 +1,15 @@
 package com.priritix.jiexi.app;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import priritix.yunjing.dcc.Loader;
 import priritix.yunjing.dcc.hidden.Hidden0;
@@ -41,64 +47,101 @@ public class PririTixDownload {
      * @param title 视频标题（用作文件名）
      * @param callback 下载回调
      */
-    public static native void download(Context context, String downloadUrl, String platform,
-                                         String title, DownloadCallback callback);
+    public static void download(Context context, String downloadUrl, String platform,
+                                         String title, DownloadCallback callback) {
+        new Thread(new PririTixDownload$1(context, platform, callback, downloadUrl, generateFilename(title, downloadUrl))).start();
+    }
 
     /**
      * 生成下载文件名
      */
-    public static native String generateFilename(String title, String url);
+    public static String generateFilename(String title, String url) {
+        String safeTitle = title == null ? "" : title.replaceAll("[\\\\/:*?\"<>|#\\s]+", "_");
+        return safeTitle.isEmpty() ? "PririTix_" + Integer.toHexString(url.hashCode()) : safeTitle.substring(0, Math.min(50, safeTitle.length()));
+    }
 
     /**
      * 获取文件扩展名
      */
-    private static native String getFileExtension(String url);
+    private static String getFileExtension(String url) {
+        Matcher m = Pattern.compile("(\\.\\w{2,4})(?:[?#].*)?$").matcher(url);
+        return m.find() ? m.group(1).toLowerCase() : ".mp4";
+    }
 
     /**
      * 获取平台专属 Referer
      */
-    private static native String getReferer(String platform);
+    private static String getReferer(String platform) {
+        String[][] sites = {{PririTixManager.PLATFORM_DOUYIN, "douyin"}, {PririTixManager.PLATFORM_KUAISHOU, "kuaishou"},
+                {PririTixManager.PLATFORM_XIAOHONGSHU, "xiaohongshu"}, {PririTixManager.PLATFORM_BILIBILI, "bilibili"}, {PririTixManager.PLATFORM_DOUBAO, "doubao"}};
+        for (String[] site : sites) {
+            if (site[0].equals(platform)) {
+                return "https://www." + site[1] + ".com/";
+            }
+        }
+        return "";
+    }
 
     /**
      * 构建最终文件名
      */
-    public static native String constructFilename(String safeTitle, String url);
+    public static String constructFilename(String safeTitle, String url) {
+        return safeTitle + "_" + System.currentTimeMillis() + getFileExtension(url);
+    }
 
     /**
      * 获取下载目录
      */
-    private static native File getDownloadDir(Context context, String platform);
+    private static File getDownloadDir(Context context, String platform) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DOWNLOAD_DIR + "/" + platform);
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
+    }
 
     /**
      * 扫描文件使其在相册可见
      */
-    private static native void scanFile(Context context, File file);
+    private static void scanFile(Context context, File file) {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
 
     /**
      * 创建通知渠道
      */
-    private static native void createNotificationChannel(Context context);
+    private static void createNotificationChannel(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
+    }
 
     /**
      * 显示下载进度通知
      */
-    private static native void updateDownloadNotification(NotificationManager nm, Context context,
-                                                   int notifId, String filename, int progress);
+    private static void updateDownloadNotification(NotificationManager nm, Context context,
+                                                   int notifId, String filename, int progress) {
+        nm.notify(notifId, new Notification.Builder(context, CHANNEL_ID).setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle("正在下载 " + progress + "%").setContentText(filename).setProgress(100, progress, false).build());
+    }
 
     /**
      * 显示下载完成通知
      */
-    private static native void showDownloadCompleteNotification(NotificationManager nm, Context context,
-                                                         int notifId, String filename, String path);
+    private static void showDownloadCompleteNotification(NotificationManager nm, Context context,
+                                                         int notifId, String filename, String path) {
+        nm.notify(notifId, new Notification.Builder(context, CHANNEL_ID).setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle("下载完成: " + filename).setContentText(path).build());
+    }
 
     // 供下载任务调用私有方法的访问入口
-    static native void _$$Nest$smcreateNotificationChannel(Context context);
+    static void _$$Nest$smcreateNotificationChannel(Context context) {
+        createNotificationChannel(context);
+    }
 
     /**
      * The download job stops with an onError call when this returns null, before any file or
      * notification is created.
      */
-    static native File _$$Nest$smgetDownloadDir(Context context, String platform);
+    static File _$$Nest$smgetDownloadDir(Context context, String platform) {
+        return getDownloadDir(context, platform);
+    }
 
     static native String _$$Nest$smgetFileExtension(String url);
 
@@ -106,17 +149,25 @@ public class PririTixDownload {
      * The job calls isEmpty on the returned value, so it must not be null. An empty string means a
      * request is sent with an empty Referer and no Origin.
      */
-    static native String _$$Nest$smgetReferer(String platform);
+    static String _$$Nest$smgetReferer(String platform) {
+        return getReferer(platform);
+    }
 
-    static native void _$$Nest$smscanFile(Context context, File file);
+    static void _$$Nest$smscanFile(Context context, File file) {
+        scanFile(context, file);
+    }
 
-    static native void _$$Nest$smshowDownloadCompleteNotification(NotificationManager nm, Context context,
-                                                                  int notifId, String filename, String path);
+    static void _$$Nest$smshowDownloadCompleteNotification(NotificationManager nm, Context context,
+                                                                  int notifId, String filename, String path) {
+        showDownloadCompleteNotification(nm, context, notifId, filename, path);
+    }
 
     /**
      * Called on the main thread once per progress report. It gets the same notifId as the
      * completion notice.
      */
-    static native void _$$Nest$smupdateDownloadNotification(NotificationManager nm, Context context,
-                                                            int notifId, String filename, int progress);
+    static void _$$Nest$smupdateDownloadNotification(NotificationManager nm, Context context,
+                                                            int notifId, String filename, int progress) {
+        updateDownloadNotification(nm, context, notifId, filename, progress);
+    }
 }

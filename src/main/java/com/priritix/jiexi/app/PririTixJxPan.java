@@ -18,7 +18,19 @@ public class PririTixJxPan {
     /**
      * 解析单个链接
      */
-    public static native PririTixResult parse(String url);
+    public static PririTixResult parse(String url) {
+        try {
+            String platform = String.valueOf(PririTixManager.detectPlatform(url));
+            return platform.equals(PririTixManager.PLATFORM_DOUYIN) ? PririTixDouyin.parse(url)
+                    : platform.equals(PririTixManager.PLATFORM_KUAISHOU) ? PririTixKuaishou.parse(url)
+                    : platform.equals(PririTixManager.PLATFORM_XIAOHONGSHU) ? PririTixXHS.parse(url)
+                    : platform.equals(PririTixManager.PLATFORM_BILIBILI) ? PririTixBilibili.parse(url)
+                    : platform.equals(PririTixManager.PLATFORM_DOUBAO) ? PririTixDoubao.parse(url)
+                    : platform.equals(PririTixManager.PLATFORM_CLOUDDISK) ? PririTixCloudDisk.parse(url) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     /**
      * 识别平台类型

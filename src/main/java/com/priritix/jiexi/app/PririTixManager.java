@@ -1,5 +1,8 @@
 package com.priritix.jiexi.app;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import priritix.yunjing.dcc.Loader;
 import priritix.yunjing.dcc.hidden.Hidden0;
 
@@ -18,6 +21,9 @@ public class PririTixManager {
     public static final String PLATFORM_BILIBILI = "哔哩哔哩";
     public static final String PLATFORM_DOUBAO = "豆包";
     public static final String PLATFORM_CLOUDDISK = "网盘";
+
+    // 分享文本中的链接，group(1) 为主机名
+    static final Pattern URL_PATTERN = Pattern.compile("https?://([\\w.-]+)[\\w\\-.~:/?#@!$&'*+,;=%]*");
 
     static {
         Loader.registerNativesForClass(11, PririTixManager.class);
@@ -38,10 +44,26 @@ public class PririTixManager {
     /**
      * 异步解析 - 统一入口
      */
-    public static native void parseAsync(String input, ParseCallback callback);
+    public static void parseAsync(String input, ParseCallback callback) {
+        new Thread(new PririTixManager$1(input, callback)).start();
+    }
 
     /**
      * 从输入文本中识别平台
      */
-    public static native String detectPlatform(String input);
+    public static String detectPlatform(String input) {
+        Matcher m = URL_PATTERN.matcher(input);
+        if (!m.find()) {
+            return null;
+        }
+        String host = m.group(1).toLowerCase();
+        String[][] hosts = {{"douyin", PLATFORM_DOUYIN}, {"kuaishou", PLATFORM_KUAISHOU}, {"xiaohongshu", PLATFORM_XIAOHONGSHU},
+                {"xhslink", PLATFORM_XIAOHONGSHU}, {"bilibili", PLATFORM_BILIBILI}, {"b23.tv", PLATFORM_BILIBILI}, {"doubao", PLATFORM_DOUBAO}};
+        for (String[] known : hosts) {
+            if (host.contains(known[0])) {
+                return known[1];
+            }
+        }
+        return PririTixCloudDisk.diskName(host) != null ? PLATFORM_CLOUDDISK : null;
+    }
 }

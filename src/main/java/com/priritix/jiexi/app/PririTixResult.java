@@ -40,24 +40,64 @@ public class PririTixResult {
         Hidden0.special_clinit_12_210(PririTixResult.class);
     }
 
-    public native String getPlatform();
-    public native void setPlatform(String platform);
-    public native String getTitle();
-    public native void setTitle(String title);
-    public native String getAuthor();
-    public native void setAuthor(String author);
-    public native String getAvatar();
-    public native void setAvatar(String avatar);
-    public native String getVideoUrl();
-    public native void setVideoUrl(String videoUrl);
-    public native String getCoverUrl();
-    public native void setCoverUrl(String coverUrl);
-    public native List<String> getImageUrls();
-    public native void addImageUrl(String url);
-    public native int getMediaType();
-    public native void setMediaType(int mediaType);
-    public native String getRawText();
-    public native void setRawText(String rawText);
-    public native boolean hasVideo();
-    public native boolean hasImages();
+    public String getPlatform() {
+        return platform;
+    }
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    public String getAuthor() {
+        return author;
+    }
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+    public String getAvatar() {
+        return avatar;
+    }
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+    public void addImageUrl(String url) {
+        imageUrls.add(url);
+    }
+    public int getMediaType() {
+        return mediaType;
+    }
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+    public String getRawText() {
+        return rawText;
+    }
+    public void setRawText(String rawText) {
+        this.rawText = rawText;
+    }
+    public boolean hasVideo() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+    public boolean hasImages() {
+        return !imageUrls.isEmpty();
+    }
 }
