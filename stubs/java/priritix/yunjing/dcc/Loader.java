@@ -1,5 +1,4 @@
-// Stand-in for the protection runtime's loader, which is outside code: it loads no library and
-// registers nothing. The classes' static blocks call it and go on.
+// Stand-in for the protection runtime's loader (outside code): loads and registers nothing.
 package priritix.yunjing.dcc;
 
 public class Loader {

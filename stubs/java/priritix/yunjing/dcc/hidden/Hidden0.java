@@ -1,5 +1,4 @@
-// Stand-in for the protection runtime's class initialiser hooks, which are outside code: each
-// does nothing (nothing is restored or decoded).
+// Stand-in for the protection runtime's class initialiser hooks (outside code): each does nothing.
 package priritix.yunjing.dcc.hidden;
 
 public class Hidden0 {

@@ -6,17 +6,13 @@ import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/**
- * 主界面：粘贴、解析，结果以卡片展示并可下载
- */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements PririTixManager.ParseCallback {
 
-    private EditText inputEdit;
+    private TextView inputEdit;
     private View loadingView;
     private View emptyHint;
     private LinearLayout resultContainer;
@@ -40,29 +36,27 @@ public class MainActivity extends Activity {
             resultContainer.removeAllViews();
             emptyHint.setVisibility(View.VISIBLE);
         });
-        findViewById(R.id.parse_btn).setOnClickListener(v -> parse());
+        findViewById(R.id.parse_btn).setOnClickListener(v -> {
+            String input = inputEdit.getText().toString().trim();
+            if (input.isEmpty()) {
+                toast("请先粘贴分享链接");
+            } else {
+                loadingView.setVisibility(View.VISIBLE);
+                PririTixManager.parseAsync(input, this);
+            }
+        });
     }
 
-    private void parse() {
-        String input = inputEdit.getText().toString().trim();
-        if (input.isEmpty()) {
-            toast("请先粘贴分享链接");
-            return;
-        }
-        loadingView.setVisibility(View.VISIBLE);
-        PririTixManager.parseAsync(input, new PririTixManager.ParseCallback() {
-            @Override
-            public void onSuccess(PririTixResult result) {
-                runOnUiThread(() -> showResult(result));
-            }
+    @Override
+    public void onSuccess(PririTixResult result) {
+        runOnUiThread(() -> showResult(result));
+    }
 
-            @Override
-            public void onError(String err) {
-                runOnUiThread(() -> {
-                    loadingView.setVisibility(View.GONE);
-                    toast(err);
-                });
-            }
+    @Override
+    public void onError(String err) {
+        runOnUiThread(() -> {
+            loadingView.setVisibility(View.GONE);
+            toast(err);
         });
     }
 
@@ -100,7 +94,6 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onSuccess(String filePath) {
-                        button.setText(label);
                         toast("已保存到 " + filePath);
                     }
 

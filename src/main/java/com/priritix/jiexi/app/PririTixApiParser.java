@@ -49,20 +49,16 @@ public class PririTixApiParser {
         return data != null ? data : json;
     }
     private static PririTixResult parseVideoCrack(String content, String platform) {
-        String d = extractData(content);
-        return "200".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "author"), val(d, "avatar"), val(d, "cover"), val(d, "url"), arr(d, "images")) : null;
+        return result(content, platform, "200", "title", "author", "avatar", "cover", "url", "images");
     }
     private static PririTixResult parseTangdouz(String content, String platform) {
-        String d = extractData(content);
-        return "1".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "name"), val(d, "head"), val(d, "cover"), val(d, "video"), arr(d, "pics")) : null;
+        return result(content, platform, "1", "title", "name", "head", "cover", "video", "pics");
     }
     private static PririTixResult parseGuiguiya(String content, String platform) {
-        String d = extractData(content);
-        return "200".equals(val(content, "code")) ? result(platform, val(d, "title"), val(d, "nickname"), val(d, "avatar"), val(d, "cover"), val(d, "video_url"), arr(d, "image_list")) : null;
+        return result(content, platform, "200", "title", "nickname", "avatar", "cover", "video_url", "image_list");
     }
     private static PririTixResult parseTikTok(String content, String platform) {
-        String d = extractData(content), author = val(d, "author");
-        return "0".equals(val(content, "code")) ? result(platform, val(d, "title"), val(author, "nickname"), val(author, "avatar"), val(d, "cover"), val(d, "play"), arr(d, "images")) : null;
+        return result(content, platform, "0", "title", "author", "avatar", "cover", "play", "images");
     }
 
     // 第三方接口解析
@@ -94,17 +90,19 @@ public class PririTixApiParser {
         }
     }
 
-    private static PririTixResult result(String platform, String title, String author, String avatar,
-                                         String cover, String video, List<String> images) {
-        if ((video == null || video.isEmpty()) && images.isEmpty()) {
+    // keys：标题、作者、头像、封面、视频、图片
+    private static PririTixResult result(String content, String platform, String okCode, String... keys) {
+        String data = extractData(content), video = val(data, keys[4]);
+        List<String> images = arr(data, keys[5]);
+        if (!okCode.equals(val(content, "code")) || (video == null || video.isEmpty()) && images.isEmpty()) {
             return null;
         }
         PririTixResult result = new PririTixResult();
         result.setPlatform(platform);
-        result.setTitle(title);
-        result.setAuthor(author);
-        result.setAvatar(avatar);
-        result.setCoverUrl(cover);
+        result.setTitle(val(data, keys[0]));
+        result.setAuthor(val(data, keys[1]));
+        result.setAvatar(val(data, keys[2]));
+        result.setCoverUrl(val(data, keys[3]));
         if (images.isEmpty()) {
             result.setVideoUrl(video);
         } else {

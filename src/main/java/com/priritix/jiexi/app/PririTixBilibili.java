@@ -27,7 +27,6 @@ public class PririTixBilibili {
             throw new Exception("未找到哔哩哔哩链接");
         }
         Map<String, String> headers = PririTixHttp.getDefaultHeaders();
-        headers.put("Referer", "https://www.bilibili.com/");
         String bvid = PririTixHttp.getFinalUrl(url, headers).replaceAll(".*/video/(\\w+).*", "$1");
         JSONObject view = new JSONObject(PririTixHttp.get("https://api.bilibili.com/x/web-interface/view?bvid=" + bvid, headers));
         if (view.optInt("code") != 0) {

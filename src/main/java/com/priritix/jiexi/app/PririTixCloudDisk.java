@@ -14,8 +14,7 @@ import priritix.yunjing.dcc.hidden.Hidden0;
  */
 public class PririTixCloudDisk {
 
-    private static final String[][] DISKS = {
-            {"alipan.com", "阿里云盘"}, {"quark.cn", "夸克网盘"},
+    private static final String[][] DISKS = {{"alipan.com", "阿里云盘"}, {"quark.cn", "夸克网盘"},
             {"drive.uc.cn", "UC网盘"}, {"pan.baidu.com", "百度网盘"}, {"pan.xunlei.com", "迅雷云盘"},
             {"cloud.189.cn", "天翼云盘"}, {"123pan.com", "123云盘"}, {"weiyun.com", "微云"},
             {"139.com", "移动云盘"}, {"feijipan.com", "小飞机网盘"}, {"guangyapan.com", "光鸭云盘"}};

@@ -24,13 +24,12 @@ public class PririTixDoubao {
         if (url == null) {
             throw new Exception("未找到豆包链接");
         }
-        Matcher data = Pattern.compile("<script id=\"__NEXT_DATA__\" type=\"application/json\">(.*?)</script>")
+        Matcher data = Pattern.compile("<script id=\"__NEXT_DATA__\">(.*?)</script>")
                 .matcher(PririTixHttp.get(url, PririTixHttp.getDefaultHeaders()));
         if (!data.find()) {
             throw new Exception("豆包内容不存在或已删除");
         }
-        JSONObject props = new JSONObject(data.group(1)).getJSONObject("props").getJSONObject("pageProps");
-        JSONObject video = props.getJSONObject("video"), user = props.getJSONObject("user");
+        JSONObject props = new JSONObject(data.group(1)), video = props.getJSONObject("video"), user = props.getJSONObject("user");
         PririTixResult result = new PririTixResult();
         result.setPlatform(PririTixManager.PLATFORM_DOUBAO);
         result.setTitle(video.optString("title"));

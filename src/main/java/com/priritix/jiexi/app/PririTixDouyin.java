@@ -50,7 +50,7 @@ public class PririTixDouyin {
         result.setCoverUrl(video.optString("cover"));
         JSONArray images = item.optJSONArray("images");
         if (images == null) {
-            // playwm 为带水印地址，play 为无水印地址
+            // playwm 为带水印地址
             result.setVideoUrl(video.optString("play_addr").replace("/playwm/", "/play/"));
         }
         for (int i = 0; images != null && i < images.length(); i++) {

@@ -72,11 +72,9 @@ public class PririTixDownload {
      * 获取平台专属 Referer
      */
     private static String getReferer(String platform) {
-        String[][] sites = {{PririTixManager.PLATFORM_DOUYIN, "douyin"}, {PririTixManager.PLATFORM_KUAISHOU, "kuaishou"},
-                {PririTixManager.PLATFORM_XIAOHONGSHU, "xiaohongshu"}, {PririTixManager.PLATFORM_BILIBILI, "bilibili"}, {PririTixManager.PLATFORM_DOUBAO, "doubao"}};
-        for (String[] site : sites) {
-            if (site[0].equals(platform)) {
-                return "https://www." + site[1] + ".com/";
+        for (String[] known : PririTixManager.HOSTS) {
+            if (known[1].equals(platform)) {
+                return "https://www." + known[0] + ".com/";
             }
         }
         return "";
@@ -108,8 +106,7 @@ public class PririTixDownload {
      * 创建通知渠道
      */
     private static void createNotificationChannel(Context context) {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
+        context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
     }
 
     /**

@@ -45,7 +45,6 @@ public class PririTixFeijipanHelper {
         result.setPlatform("小飞机网盘");
         result.setTitle(data.optString("fileName"));
         result.setVideoUrl(data.optString("downloadUrl"));
-        result.setRawText(m.group());
         return result;
     }
     private static native String generateUuid();

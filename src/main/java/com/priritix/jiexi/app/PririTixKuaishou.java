@@ -39,7 +39,7 @@ public class PririTixKuaishou {
         String id = PririTixHttp.getFinalUrl(url, headers).replaceAll(".*/(?:short-video|photo)/(\\w+).*", "$1");
         headers.put("Content-Type", "application/json");
         JSONObject detail = new JSONObject(PririTixHttp.post("https://www.kuaishou.com/graphql", headers,
-                "{\"operationName\":\"visionVideoDetail\",\"variables\":{\"photoId\":" + JSONObject.quote(id) + "}}"))
+                "{\"variables\":{\"photoId\":" + JSONObject.quote(id) + "}}"))
                 .getJSONObject("data").getJSONObject("visionVideoDetail");
         JSONObject photo = detail.optJSONObject("photo"), author = detail.optJSONObject("author");
         if (photo == null) {

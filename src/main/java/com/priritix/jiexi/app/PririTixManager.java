@@ -24,6 +24,9 @@ public class PririTixManager {
 
     // 分享文本中的链接，group(1) 为主机名
     static final Pattern URL_PATTERN = Pattern.compile("https?://([\\w.-]+)[\\w\\-.~:/?#@!$&'*+,;=%]*");
+    // 主机名关键字与平台；各平台首项即站点 www.关键字.com
+    static final String[][] HOSTS = {{"douyin", PLATFORM_DOUYIN}, {"kuaishou", PLATFORM_KUAISHOU}, {"xiaohongshu", PLATFORM_XIAOHONGSHU},
+            {"xhslink", PLATFORM_XIAOHONGSHU}, {"bilibili", PLATFORM_BILIBILI}, {"b23.tv", PLATFORM_BILIBILI}, {"doubao", PLATFORM_DOUBAO}};
 
     static {
         Loader.registerNativesForClass(11, PririTixManager.class);
@@ -57,9 +60,7 @@ public class PririTixManager {
             return null;
         }
         String host = m.group(1).toLowerCase();
-        String[][] hosts = {{"douyin", PLATFORM_DOUYIN}, {"kuaishou", PLATFORM_KUAISHOU}, {"xiaohongshu", PLATFORM_XIAOHONGSHU},
-                {"xhslink", PLATFORM_XIAOHONGSHU}, {"bilibili", PLATFORM_BILIBILI}, {"b23.tv", PLATFORM_BILIBILI}, {"doubao", PLATFORM_DOUBAO}};
-        for (String[] known : hosts) {
+        for (String[] known : HOSTS) {
             if (host.contains(known[0])) {
                 return known[1];
             }

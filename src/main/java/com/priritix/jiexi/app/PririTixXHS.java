@@ -41,12 +41,12 @@ public class PririTixXHS {
         Map<String, String> headers = PririTixHttp.getDefaultHeaders();
         String page = PririTixHttp.getFinalUrl(url, headers);
         Matcher state = Pattern.compile("__INITIAL_STATE__=(\\{.*?\\})</script>").matcher(PririTixHttp.get(page, headers));
-        JSONObject detail = state.find() ? new JSONObject(state.group(1)).getJSONObject("note").getJSONObject("noteDetailMap")
+        JSONObject note = state.find() ? new JSONObject(state.group(1)).getJSONObject("noteDetailMap")
                 .optJSONObject(page.replaceAll(".*/explore/(\\w+).*", "$1")) : null;
-        if (detail == null) {
+        if (note == null) {
             throw new Exception("小红书笔记不存在或已删除");
         }
-        JSONObject note = detail.getJSONObject("note"), user = note.getJSONObject("user");
+        JSONObject user = note.getJSONObject("user");
         JSONArray images = note.getJSONArray("imageList");
         PririTixResult result = new PririTixResult();
         result.setPlatform(PririTixManager.PLATFORM_XIAOHONGSHU);
@@ -54,7 +54,7 @@ public class PririTixXHS {
         result.setAuthor(user.optString("nickname"));
         result.setAvatar(user.optString("avatar"));
         result.setCoverUrl(images.getString(0));
-        if ("video".equals(note.optString("type"))) {
+        if (note.optJSONObject("video") != null) {
             result.setVideoUrl(note.getJSONObject("video").optString("masterUrl"));
         } else {
             for (int i = 0; i < images.length(); i++) {

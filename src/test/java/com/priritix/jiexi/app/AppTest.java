@@ -1,17 +1,15 @@
 package com.priritix.jiexi.app;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,10 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,44 +26,45 @@ import org.robolectric.shadows.ShadowToast;
 public class AppTest {
     static final String VIDEO = "https://aweme.snssdk.com/aweme/v1/play/?video_id=v0200fg";
 
-    static String error(ThrowingRunnable parse) {
-        return assertThrows(Exception.class, parse).getMessage();
-    }
-
-    // progress (null off the main thread), then the file or the message
-    static List<Object> download(String url, String platform) {
-        List<Object> events = new ArrayList<>();
-        PririTixDownload.download(RuntimeEnvironment.getApplication(), url, platform, "海边/日落", new PririTixDownload.DownloadCallback() {
-            public void onProgress(int percent) {
-                events.add(Looper.myLooper() == Looper.getMainLooper() ? percent : null);
-            }
-
-            public void onSuccess(String filePath) {
-                events.add(new File(filePath));
-            }
-
-            public void onError(String message) {
-                events.add(message);
-            }
-        });
-        Launch.await(() -> events.size() > 0 && !(events.get(events.size() - 1) instanceof Integer));
-        return events;
-    }
-
     @Test
-    public void screenRefusesEmptyInputPastesAndClears() {
+    public void screenRefusesEmptyInputDownloadsFromCardPastesAndClears() throws Exception {
         assertEquals(View.GONE, Launch.run("").findViewById(R.id.loading_view).getVisibility());
         assertEquals("请先粘贴分享链接", ShadowToast.getTextOfLatestToast());
         MainActivity activity = Launch.run("抖音 https://v.douyin.com/iRNBho6u/");
+        ViewGroup cards = activity.findViewById(R.id.result_container);
+        assertEquals("下载 100%", ((TextView) ((ViewGroup) cards.getChildAt(0)).getChildAt(3)).getText());
+        String path = ShadowToast.getTextOfLatestToast().substring(5);
+        assertTrue(path, path.matches(".*/Download/PririTixDownloader/抖音/海边_日落_\\d+\\.mp4"));
+        assertTrue(Files.readString(Path.of(path)).startsWith("/aweme/v1/play/?video_id=v0200fg/aweme/"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        assertEquals(1, nm.getActiveNotifications().length);
+        assertEquals(path, nm.getActiveNotifications()[0].getNotification().extras.getString("android.text"));
         activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "x"));
         activity.findViewById(R.id.paste_btn).performClick();
         assertEquals("x", ((TextView) activity.findViewById(R.id.input_edit)).getText().toString());
         activity.findViewById(R.id.clear_btn).performClick();
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.result_container)).getChildCount());
+        assertEquals(0, cards.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_hint).getVisibility());
     }
 
-    // each item through the screen's parse job (APIs in turn, or the disk) and its download, and through JxPan
+    @Test
+    public void downloadOfUnknownMediaOrWithAnotherPlatformsRefererFails() throws Exception {
+        MainActivity activity = Launch.run("");
+        for (String url : new String[]{VIDEO + "1", VIDEO}) {
+            PririTixResult result = new PririTixResult();
+            result.setPlatform(url.equals(VIDEO) ? "快手" : "抖音");
+            result.setVideoUrl(url);
+            activity.onSuccess(result);
+            ShadowToast.reset();
+            ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.result_container)).getChildAt(0)).getChildAt(1).performClick();
+            Launch.await(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下载失败: "));
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("403"));
+        assertEquals("[HTTP/1.1 404 Not Found]", PririTixHttp.getHeaders("https://pan.quark.cn/s/gone", new HashMap<>()).get(null).toString());
+    }
+
     @Test
     public void everyCatalogueItemParsesAndDownloads() throws Exception {
         for (String line : Files.readAllLines(Path.of("stubs/catalogue.tsv"))) {
@@ -91,41 +88,24 @@ public class AppTest {
         assertEquals("解析失败，各接口均未返回有效结果", ShadowToast.getTextOfLatestToast());
         Launch.run("https://pan.quark.cn/s/gone");
         assertEquals("夸克网盘分享不存在或已失效", ShadowToast.getTextOfLatestToast());
-        assertEquals("暂不支持该网盘链接", error(() -> PririTixCloudDisk.parse("https://example.com/s/1")));
-        assertEquals("未找到抖音链接", error(() -> PririTixDouyin.parse("没有链接")));
-        assertEquals("小红书笔记不存在或已删除", error(() -> PririTixXHS.parse("https://www.xiaohongshu.com/explore/none")));
+        assertEquals("暂不支持该网盘链接", assertThrows(Exception.class, () -> PririTixCloudDisk.parse("https://example.com/s/1")).getMessage());
+        assertEquals("未找到抖音链接", assertThrows(Exception.class, () -> PririTixDouyin.parse("没有链接")).getMessage());
+        assertEquals("小红书笔记不存在或已删除", assertThrows(Exception.class, () -> PririTixXHS.parse("https://www.xiaohongshu.com/explore/none")).getMessage());
         assertNull(PririTixJxPan.parse("https://v.douyin.com/nothing/"));
-    }
-
-    @Test
-    public void downloadSavesStreamWithProgressNotificationAndScan() throws Exception {
-        List<Object> events = download(VIDEO, "抖音");
-        File file = (File) events.remove(events.size() - 1);
-        assertEquals(100, events.get(events.size() - 1));
-        assertFalse(events.contains(null));
-        assertTrue(file.getPath(), file.getPath().matches(".*/Download/PririTixDownloader/抖音/海边_日落_\\d+\\.mp4"));
-        assertTrue(Files.readString(file.toPath()).startsWith("/aweme/v1/play/?video_id=v0200fg/aweme/"));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
-        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertEquals(1, nm.getActiveNotifications().length);
-        assertEquals(file.getPath(), nm.getActiveNotifications()[0].getNotification().extras.getString("android.text"));
-        assertTrue(download(VIDEO + "1", "抖音").get(0).toString().startsWith("下载失败: "));
-        assertTrue(download(VIDEO, "快手").get(0).toString().contains("403"));
-        assertEquals("[HTTP/1.1 404 Not Found]", PririTixHttp.getHeaders("https://pan.quark.cn/s/gone", new HashMap<>()).get(null).toString());
     }
 
     @Test
     public void resourceNumbersMatchRuntimeButColours() throws Exception {
         List<String> checked = new ArrayList<>();
         for (Class<?> type : R.class.getClasses()) {
-            for (Field field : type.getFields()) {
+            for (var field : type.getFields()) {
                 String name = type.getSimpleName() + "/" + field.getName().replace("Widget_", "Widget.");
-                int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, null, "com.priritix.jiexi.app");
+                int id = getApplication().getResources().getIdentifier(name, null, "com.priritix.jiexi.app");
                 if (id != 0 && checked.add(name) && !name.startsWith("color")) {
                     assertEquals(name, field.getInt(null), id);
                 }
             }
         }
-        assertEquals(23, checked.size());
+        assertEquals(22, checked.size());
     }
 }

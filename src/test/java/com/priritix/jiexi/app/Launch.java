@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: MainActivity under Robolectric, given -Dinput; prints the card, then the first download's toast. */
+/** The start: MainActivity given -Dinput; prints the card and the first download's toast. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
@@ -44,7 +44,6 @@ public class Launch {
         return activity;
     }
 
-    // runs the main looper until done holds, for at most 30 seconds
     static void await(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
