@@ -40,7 +40,9 @@ public class Launch {
                 await(() -> ShadowToast.getLatestToast() != null);
             }
         }
-        System.out.println(ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println(ShadowToast.getTextOfLatestToast());
+        }
         return activity;
     }
 
