@@ -1,5 +1,5 @@
 // Stand-in server, not any service's code: plays every host of stubs/hosts on 127.0.0.1:443 from
-// stubs/catalogue.tsv. stubs/serve runs it.
+// stubs/catalogue.tsv.
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;

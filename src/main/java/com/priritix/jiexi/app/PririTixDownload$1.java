@@ -68,6 +68,7 @@ class PririTixDownload$1 implements Runnable {
             }
 
             OutputStream os = new FileOutputStream(saveFile);
+            try {
 
             // 获取最终下载地址
             String finalUrl = PririTixHttp.getFinalUrl(url, headers);
@@ -82,6 +83,11 @@ class PririTixDownload$1 implements Runnable {
                     });
                 }
             });
+            } catch (Exception e) {
+                os.close();
+                saveFile.delete();
+                throw e;
+            }
 
             // Closed before scanning, so the scan sees the flushed, complete file.
             os.close();
